@@ -1,0 +1,63 @@
+package io.bidmachine.schema.analytics.sdkerrorevent
+
+import com.github.plokhotnyuk.jsoniter_scala.core.{JsonReader, JsonValueCodec, JsonWriter}
+
+case class SDKEventErrorData(
+    code:        Int,
+    description: String
+)
+
+object SDKEventErrorData {
+  implicit val sdkEventErrorDataCodec: JsonValueCodec[SDKEventErrorData] = new JsonValueCodec[SDKEventErrorData] {
+    override def nullValue: SDKEventErrorData = null
+    override def decodeValue(in: JsonReader, default: SDKEventErrorData): SDKEventErrorData = {
+      if (in.isNextToken('{')) {
+        // This 0 never reaches a result, because a missing code fails the required-field check
+        // below.
+        var _code:        Int    = 0
+        var _description: String = null.asInstanceOf[String]
+        // one bit per field that has not been read yet
+        var p0 = 3
+        if (!in.isNextToken('}')) {
+          in.rollbackToken()
+          var l = -1
+          while (l < 0 || in.isNextToken(',')) {
+            l = in.readKeyAsCharBuf()
+            if (in.isCharBufEqualsTo(l, "code")) {
+              // Bit 1 tracks code and bit 2 tracks description.
+              if ((p0 & 1) == 0) in.duplicatedKeyError(l)
+              p0 ^= 1
+              _code = in.readInt()
+            } else if (in.isCharBufEqualsTo(l, "description")) {
+              if ((p0 & 2) == 0) in.duplicatedKeyError(l)
+              p0 ^= 2
+              _description = in.readString(_description)
+            } else {
+              // Unknown keys are skipped.
+              in.skip()
+            }
+          }
+          if (!in.isCurrentToken('}')) in.objectEndOrCommaError()
+        }
+        // Both fields are required. With both missing (p0 = 3), only "code" is reported. With just
+        // description missing (p0 = 2), "description" is reported.
+        if (p0 != 0) in.requiredFieldError(if ((p0 & 1) != 0) "code" else "description")
+        new SDKEventErrorData(
+          _code,
+          _description
+        )
+      } else {
+        // A JSON null returns the default. Other non-object tokens are an error.
+        in.readNullOrTokenError(default, '{')
+      }
+    }
+    override def encodeValue(x: SDKEventErrorData, out: JsonWriter): Unit = {
+      out.writeObjectStart()
+      out.writeNonEscapedAsciiKey("code")
+      out.writeVal(x.code)
+      out.writeNonEscapedAsciiKey("description")
+      out.writeVal(x.description)
+      out.writeObjectEnd()
+    }
+  }
+}
