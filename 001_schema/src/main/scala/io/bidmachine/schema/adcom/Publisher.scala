@@ -101,7 +101,7 @@ object Publisher {
                 if (in.isNextToken('n')) in.readNullOrError(_cattax, "expected value or null")
                 else {
                   in.rollbackToken()
-                  Some(CategoryTaxonomy.jsoniterIntEnumCodec.decodeValue(in, CategoryTaxonomy.jsoniterIntEnumCodec.nullValue))
+                  Some(CategoryTaxonomy.jsoniterIntEnumCodec(CategoryTaxonomy).decodeValue(in, CategoryTaxonomy.jsoniterIntEnumCodec(CategoryTaxonomy).nullValue))
                 }
             } else if (in.isCharBufEqualsTo(l, "originalId")) {
               if ((p0 & 32) == 0) in.duplicatedKeyError(l)
@@ -150,7 +150,7 @@ object Publisher {
       val v1_cattax = x.cattax
       if (v1_cattax ne None) {
         out.writeNonEscapedAsciiKey("cattax")
-        CategoryTaxonomy.jsoniterIntEnumCodec.encodeValue(v1_cattax.get, out)
+        CategoryTaxonomy.jsoniterIntEnumCodec(CategoryTaxonomy).encodeValue(v1_cattax.get, out)
       }
       val v1_originalId = x.originalId
       if (v1_originalId ne None) {
