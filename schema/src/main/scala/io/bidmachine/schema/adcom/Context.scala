@@ -21,7 +21,7 @@ object Context {
         var _restrictions: Restrictions = Restrictions.restrictionsCodec.nullValue
         var _user: User = User.userCodec.nullValue
         // one bit per required field that has not been read yet
-        var _b = 31
+        var pendingFields = 31
         if (!in.isNextToken('}')) {
           in.rollbackToken()
           var l = -1
@@ -33,28 +33,28 @@ object Context {
               if (in.isCharBufEqualsTo(l, "app")) {
                 // A repeated key finds its bit already cleared and is rejected as a duplicate
                 // rather than overwriting the earlier value.
-                if ((_b & 1) != 0) {
-                  _b ^= 1
+                if ((pendingFields & 1) != 0) {
+                  pendingFields ^= 1
                   _app = App.appCodec.decodeValue(in, _app)
                 } else in.duplicatedKeyError(l)
               } else if (in.isCharBufEqualsTo(l, "device")) {
-                if ((_b & 2) != 0) {
-                  _b ^= 2
+                if ((pendingFields & 2) != 0) {
+                  pendingFields ^= 2
                   _device = Device.deviceCodec.decodeValue(in, _device)
                 } else in.duplicatedKeyError(l)
               } else if (in.isCharBufEqualsTo(l, "regs")) {
-                if ((_b & 4) != 0) {
-                  _b ^= 4
+                if ((pendingFields & 4) != 0) {
+                  pendingFields ^= 4
                   _regs = Regs.regsCodec.decodeValue(in, _regs)
                 } else in.duplicatedKeyError(l)
               } else if (in.isCharBufEqualsTo(l, "restrictions")) {
-                if ((_b & 8) != 0) {
-                  _b ^= 8
+                if ((pendingFields & 8) != 0) {
+                  pendingFields ^= 8
                   _restrictions = Restrictions.restrictionsCodec.decodeValue(in, _restrictions)
                 } else in.duplicatedKeyError(l)
               } else if (in.isCharBufEqualsTo(l, "user")) {
-                if ((_b & 16) != 0) {
-                  _b ^= 16
+                if ((pendingFields & 16) != 0) {
+                  pendingFields ^= 16
                   _user = User.userCodec.decodeValue(in, _user)
                 } else in.duplicatedKeyError(l)
               } else in.skip()
@@ -63,9 +63,9 @@ object Context {
           }) ()
           if (!in.isCurrentToken('}')) in.objectEndOrCommaError()
         }
-        // When several fields are missing, only the lowest bit is reported. For example, _b = 12
-        // (regs and restrictions unread) gives 2 trailing zeros, so "regs" is named.
-        if (_b != 0) in.requiredFieldError(fieldName(Integer.numberOfTrailingZeros(_b)))
+        // When several fields are missing, only the lowest bit is reported. For example,
+        // pendingFields = 12 (regs and restrictions unread) gives 2 trailing zeros, so "regs" is named.
+        if (pendingFields != 0) in.requiredFieldError(fieldName(Integer.numberOfTrailingZeros(pendingFields)))
         new Context(_app, _device, _regs, _restrictions, _user)
       } else in.readNullOrTokenError(default, '{')
 

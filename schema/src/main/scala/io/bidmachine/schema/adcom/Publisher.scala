@@ -50,7 +50,7 @@ object Publisher {
         var _cattax: Option[CategoryTaxonomy] = None
         var _originalId: Option[String] = None
         // one bit per field that has not been read yet
-        var p0: Int = 63
+        var pendingFields: Int = 63
         if (!in.isNextToken('}')) {
           in.rollbackToken()
           var l = -1
@@ -61,8 +61,8 @@ object Publisher {
             if (in.isCharBufEqualsTo(l, "id")) {
               // A cleared bit means this key was already read, so a repeated "id" raises an error
               // instead of overwriting the first value.
-              if ((p0 & 1) == 0) in.duplicatedKeyError(l)
-              p0 ^= 1
+              if ((pendingFields & 1) == 0) in.duplicatedKeyError(l)
+              pendingFields ^= 1
               _id =
                 // The duplicate check makes _id still None here, so a JSON null decodes to None.
                 if (in.isNextToken('n')) in.readNullOrError(_id, "expected value or null")
@@ -71,8 +71,8 @@ object Publisher {
                   Some(in.readString(null))
                 }
             } else if (in.isCharBufEqualsTo(l, "name")) {
-              if ((p0 & 2) == 0) in.duplicatedKeyError(l)
-              p0 ^= 2
+              if ((pendingFields & 2) == 0) in.duplicatedKeyError(l)
+              pendingFields ^= 2
               _name =
                 if (in.isNextToken('n')) in.readNullOrError(_name, "expected value or null")
                 else {
@@ -80,8 +80,8 @@ object Publisher {
                   Some(in.readString(null))
                 }
             } else if (in.isCharBufEqualsTo(l, "domain")) {
-              if ((p0 & 4) == 0) in.duplicatedKeyError(l)
-              p0 ^= 4
+              if ((pendingFields & 4) == 0) in.duplicatedKeyError(l)
+              pendingFields ^= 4
               _domain =
                 if (in.isNextToken('n')) in.readNullOrError(_domain, "expected value or null")
                 else {
@@ -89,14 +89,14 @@ object Publisher {
                   Some(in.readString(null))
                 }
             } else if (in.isCharBufEqualsTo(l, "cat")) {
-              if ((p0 & 8) == 0) in.duplicatedKeyError(l)
-              p0 ^= 8
+              if ((pendingFields & 8) == 0) in.duplicatedKeyError(l)
+              pendingFields ^= 8
               // Passing Nil as the default makes null, an empty array or an absent key all decode
               // to Nil.
               _cat = decodeCat(in, _cat)
             } else if (in.isCharBufEqualsTo(l, "cattax")) {
-              if ((p0 & 16) == 0) in.duplicatedKeyError(l)
-              p0 ^= 16
+              if ((pendingFields & 16) == 0) in.duplicatedKeyError(l)
+              pendingFields ^= 16
               _cattax =
                 if (in.isNextToken('n')) in.readNullOrError(_cattax, "expected value or null")
                 else {
@@ -104,8 +104,8 @@ object Publisher {
                   Some(CategoryTaxonomy.jsoniterIntEnumCodec(CategoryTaxonomy).decodeValue(in, CategoryTaxonomy.jsoniterIntEnumCodec(CategoryTaxonomy).nullValue))
                 }
             } else if (in.isCharBufEqualsTo(l, "originalId")) {
-              if ((p0 & 32) == 0) in.duplicatedKeyError(l)
-              p0 ^= 32
+              if ((pendingFields & 32) == 0) in.duplicatedKeyError(l)
+              pendingFields ^= 32
               _originalId =
                 if (in.isNextToken('n')) in.readNullOrError(_originalId, "expected value or null")
                 else {

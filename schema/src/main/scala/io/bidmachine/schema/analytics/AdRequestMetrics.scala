@@ -15,7 +15,7 @@ object AdRequestMetrics {
           var _adType: String        = null
           var _window: WindowMetrics = WindowMetrics.windowMetricsCodec.nullValue
           // Both adType and window are required. Each set bit is a key not seen yet.
-          var p0: Int                = 3
+          var pendingFields: Int = 3
           if (!in.isNextToken('}')) {
             in.rollbackToken()
             var l = -1
@@ -24,20 +24,20 @@ object AdRequestMetrics {
             }) {
               l = in.readKeyAsCharBuf()
               if (in.isCharBufEqualsTo(l, "adType")) {
-                if ((p0 & 1) == 0) in.duplicatedKeyError(l)
-                p0 = p0 ^ 1
+                if ((pendingFields & 1) == 0) in.duplicatedKeyError(l)
+                pendingFields = pendingFields ^ 1
                 _adType = in.readString(_adType)
               } else if (in.isCharBufEqualsTo(l, "window")) {
                 // XOR clears bit 1 on first sight. Seeing window again finds it clear and raises a
                 // duplicate-key error.
-                if ((p0 & 2) == 0) in.duplicatedKeyError(l)
-                p0 = p0 ^ 2
+                if ((pendingFields & 2) == 0) in.duplicatedKeyError(l)
+                pendingFields = pendingFields ^ 2
                 _window = WindowMetrics.windowMetricsCodec.decodeValue(in, _window)
               } else in.skip()
             }
             if (!in.isCurrentToken('}')) in.objectEndOrCommaError()
           }
-          if (p0 != 0) in.requiredFieldError(f0(java.lang.Integer.numberOfTrailingZeros(p0)))
+          if (pendingFields != 0) in.requiredFieldError(fieldName(java.lang.Integer.numberOfTrailingZeros(pendingFields)))
           new AdRequestMetrics(_adType, _window)
         } else in.readNullOrTokenError(default, '{')
 
@@ -51,7 +51,7 @@ object AdRequestMetrics {
         out.writeObjectEnd()
       }
 
-      private[this] final def f0(i: Int): String = (i: @annotation.switch) match {
+      private[this] final def fieldName(i: Int): String = (i: @annotation.switch) match {
         case 0 => "adType"
         case 1 => "window"
       }

@@ -14,7 +14,7 @@ object AdTypeMetricsByAdType {
           var _metrics: AdTypeMetrics = AdTypeMetrics.adTypeMetricsCodec.nullValue
           // Bit 0 tracks adType and bit 1 tracks metrics. A set bit means the key has not been
           // read yet.
-          var p0: Int              = 3
+          var pendingFields: Int = 3
           if (!in.isNextToken('}')) {
             in.rollbackToken()
             var l = -1
@@ -24,14 +24,14 @@ object AdTypeMetricsByAdType {
               // Unknown keys and their values are skipped, not rejected.
               l = in.readKeyAsCharBuf()
               if (in.isCharBufEqualsTo(l, "adType")) {
-                if ((p0 & 1) == 0) in.duplicatedKeyError(l)
-                p0 = p0 ^ 1
+                if ((pendingFields & 1) == 0) in.duplicatedKeyError(l)
+                pendingFields = pendingFields ^ 1
                 // On JSON null, readString returns the default, so adType stays null yet counts as
                 // present.
                 _adType = in.readString(_adType)
               } else if (in.isCharBufEqualsTo(l, "metrics")) {
-                if ((p0 & 2) == 0) in.duplicatedKeyError(l)
-                p0 = p0 ^ 2
+                if ((pendingFields & 2) == 0) in.duplicatedKeyError(l)
+                pendingFields = pendingFields ^ 2
                 _metrics = AdTypeMetrics.adTypeMetricsCodec.decodeValue(in, _metrics)
               } else in.skip()
             }
@@ -39,7 +39,7 @@ object AdTypeMetricsByAdType {
             // malformed.
             if (!in.isCurrentToken('}')) in.objectEndOrCommaError()
           }
-          if (p0 != 0) in.requiredFieldError(f0(java.lang.Integer.numberOfTrailingZeros(p0)))
+          if (pendingFields != 0) in.requiredFieldError(fieldName(java.lang.Integer.numberOfTrailingZeros(pendingFields)))
           new AdTypeMetricsByAdType(_adType, _metrics)
         } else in.readNullOrTokenError(default, '{')
 
@@ -52,7 +52,7 @@ object AdTypeMetricsByAdType {
         out.writeObjectEnd()
       }
 
-      private[this] final def f0(i: Int): String = (i: @annotation.switch) match {
+      private[this] final def fieldName(i: Int): String = (i: @annotation.switch) match {
         case 0 => "adType"
         case 1 => "metrics"
       }

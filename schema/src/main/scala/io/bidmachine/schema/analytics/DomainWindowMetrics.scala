@@ -13,7 +13,7 @@ object DomainWindowMetrics {
           var _domain: String        = null
           var _window: WindowMetrics = WindowMetrics.windowMetricsCodec.nullValue
           // Bits 0 and 1 stand for domain and window still missing. Both are required.
-          var p0: Int                = 3
+          var pendingFields: Int = 3
           if (!in.isNextToken('}')) {
             // The token read by the '}' check starts the first key, so it is put back for
             // readKeyAsCharBuf.
@@ -24,12 +24,12 @@ object DomainWindowMetrics {
             }) {
               l = in.readKeyAsCharBuf()
               if (in.isCharBufEqualsTo(l, "domain")) {
-                if ((p0 & 1) == 0) in.duplicatedKeyError(l)
-                p0 = p0 ^ 1
+                if ((pendingFields & 1) == 0) in.duplicatedKeyError(l)
+                pendingFields = pendingFields ^ 1
                 _domain = in.readString(_domain)
               } else if (in.isCharBufEqualsTo(l, "window")) {
-                if ((p0 & 2) == 0) in.duplicatedKeyError(l)
-                p0 = p0 ^ 2
+                if ((pendingFields & 2) == 0) in.duplicatedKeyError(l)
+                pendingFields = pendingFields ^ 2
                 // For a JSON null this returns the null passed in, but bit 1 is already cleared,
                 // so window counts as present and stays null.
                 _window = WindowMetrics.windowMetricsCodec.decodeValue(in, _window)
@@ -37,9 +37,9 @@ object DomainWindowMetrics {
             }
             if (!in.isCurrentToken('}')) in.objectEndOrCommaError()
           }
-          // For example, p0 = 2 means window never appeared, so numberOfTrailingZeros gives 1 and
-          // the error names "window".
-          if (p0 != 0) in.requiredFieldError(f0(java.lang.Integer.numberOfTrailingZeros(p0)))
+          // For example, pendingFields = 2 means window never appeared, so numberOfTrailingZeros gives
+          // 1 and the error names "window".
+          if (pendingFields != 0) in.requiredFieldError(fieldName(java.lang.Integer.numberOfTrailingZeros(pendingFields)))
           new DomainWindowMetrics(_domain, _window)
         } else in.readNullOrTokenError(default, '{')
 
@@ -52,7 +52,7 @@ object DomainWindowMetrics {
         out.writeObjectEnd()
       }
 
-      private[this] final def f0(i: Int): String = (i: @annotation.switch) match {
+      private[this] final def fieldName(i: Int): String = (i: @annotation.switch) match {
         case 0 => "domain"
         case 1 => "window"
       }

@@ -15,7 +15,7 @@ object WindowMetrics {
           var _last_7d: Int = 0
           // Each set bit marks a required field not yet read: bit 0 last_1h, bit 1 last_1d, bit 2
           // last_7d.
-          var p0: Int       = 7
+          var pendingFields: Int = 7
           if (!in.isNextToken('}')) {
             in.rollbackToken()
             var l = -1
@@ -26,24 +26,24 @@ object WindowMetrics {
               if (in.isCharBufEqualsTo(l, "last_1h")) {
                 // A cleared bit means the key was already seen, so a repeated key fails instead of
                 // overwriting.
-                if ((p0 & 1) == 0) in.duplicatedKeyError(l)
-                p0 = p0 ^ 1
+                if ((pendingFields & 1) == 0) in.duplicatedKeyError(l)
+                pendingFields = pendingFields ^ 1
                 _last_1h = in.readInt()
               } else if (in.isCharBufEqualsTo(l, "last_1d")) {
-                if ((p0 & 2) == 0) in.duplicatedKeyError(l)
-                p0 = p0 ^ 2
+                if ((pendingFields & 2) == 0) in.duplicatedKeyError(l)
+                pendingFields = pendingFields ^ 2
                 _last_1d = in.readInt()
               } else if (in.isCharBufEqualsTo(l, "last_7d")) {
-                if ((p0 & 4) == 0) in.duplicatedKeyError(l)
-                p0 = p0 ^ 4
+                if ((pendingFields & 4) == 0) in.duplicatedKeyError(l)
+                pendingFields = pendingFields ^ 4
                 _last_7d = in.readInt()
               } else in.skip()
             }
             if (!in.isCurrentToken('}')) in.objectEndOrCommaError()
           }
           // The lowest set bit names the first missing field. For example, if only last_1h was
-          // read, p0 = 6, which gives index 1, "last_1d". An empty object also fails here.
-          if (p0 != 0) in.requiredFieldError(f0(java.lang.Integer.numberOfTrailingZeros(p0)))
+          // read, pendingFields = 6, which gives index 1, "last_1d". An empty object also fails here.
+          if (pendingFields != 0) in.requiredFieldError(fieldName(java.lang.Integer.numberOfTrailingZeros(pendingFields)))
           new WindowMetrics(_last_1h, _last_1d, _last_7d)
         } else in.readNullOrTokenError(default, '{')
 
@@ -58,7 +58,7 @@ object WindowMetrics {
         out.writeObjectEnd()
       }
 
-      private[this] final def f0(i: Int): String = (i: @annotation.switch) match {
+      private[this] final def fieldName(i: Int): String = (i: @annotation.switch) match {
         case 0 => "last_1h"
         case 1 => "last_1d"
         case 2 => "last_7d"

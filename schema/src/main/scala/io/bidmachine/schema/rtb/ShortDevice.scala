@@ -57,7 +57,7 @@ object ShortDevice {
           var _timezone: Option[String] = None
           var _gpuvendor: Option[String] = None
           // one bit per field, cleared once the field has been read
-          var p0 = 127
+          var pendingFields = 127
           // An empty object skips the key loop and yields all None values.
           if (!in.isNextToken('}')) {
             // Puts back the token that was not '}', so the first key is read from its opening
@@ -71,8 +71,8 @@ object ShortDevice {
               if (in.isCharBufEqualsTo(l, "diskspace")) {
                 // A key whose bit is already cleared throws, so a key given twice fails the decode
                 // instead of keeping the last value.
-                if ((p0 & 1) == 0) in.duplicatedKeyError(l)
-                p0 ^= 1
+                if ((pendingFields & 1) == 0) in.duplicatedKeyError(l)
+                pendingFields ^= 1
                 // A JSON null keeps the current value. That value is still None here, because
                 // duplicates were rejected just above.
                 if (in.isNextToken('n')) _diskspace = in.readNullOrError(_diskspace, "expected value or null")
@@ -83,48 +83,48 @@ object ShortDevice {
                   _diskspace = Some(in.readInt())
                 }
               } else if (in.isCharBufEqualsTo(l, "ifv")) {
-                if ((p0 & 2) == 0) in.duplicatedKeyError(l)
-                p0 ^= 2
+                if ((pendingFields & 2) == 0) in.duplicatedKeyError(l)
+                pendingFields ^= 2
                 if (in.isNextToken('n')) _ifv = in.readNullOrError(_ifv, "expected value or null")
                 else {
                   in.rollbackToken()
                   _ifv = Some(in.readString(null))
                 }
               } else if (in.isCharBufEqualsTo(l, "cpuname")) {
-                if ((p0 & 4) == 0) in.duplicatedKeyError(l)
-                p0 ^= 4
+                if ((pendingFields & 4) == 0) in.duplicatedKeyError(l)
+                pendingFields ^= 4
                 if (in.isNextToken('n')) _cpuname = in.readNullOrError(_cpuname, "expected value or null")
                 else {
                   in.rollbackToken()
                   _cpuname = Some(in.readString(null))
                 }
               } else if (in.isCharBufEqualsTo(l, "cpuvendor")) {
-                if ((p0 & 8) == 0) in.duplicatedKeyError(l)
-                p0 ^= 8
+                if ((pendingFields & 8) == 0) in.duplicatedKeyError(l)
+                pendingFields ^= 8
                 if (in.isNextToken('n')) _cpuvendor = in.readNullOrError(_cpuvendor, "expected value or null")
                 else {
                   in.rollbackToken()
                   _cpuvendor = Some(in.readString(null))
                 }
               } else if (in.isCharBufEqualsTo(l, "gpuname")) {
-                if ((p0 & 16) == 0) in.duplicatedKeyError(l)
-                p0 ^= 16
+                if ((pendingFields & 16) == 0) in.duplicatedKeyError(l)
+                pendingFields ^= 16
                 if (in.isNextToken('n')) _gpuname = in.readNullOrError(_gpuname, "expected value or null")
                 else {
                   in.rollbackToken()
                   _gpuname = Some(in.readString(null))
                 }
               } else if (in.isCharBufEqualsTo(l, "timezone")) {
-                if ((p0 & 32) == 0) in.duplicatedKeyError(l)
-                p0 ^= 32
+                if ((pendingFields & 32) == 0) in.duplicatedKeyError(l)
+                pendingFields ^= 32
                 if (in.isNextToken('n')) _timezone = in.readNullOrError(_timezone, "expected value or null")
                 else {
                   in.rollbackToken()
                   _timezone = Some(in.readString(null))
                 }
               } else if (in.isCharBufEqualsTo(l, "gpuvendor")) {
-                if ((p0 & 64) == 0) in.duplicatedKeyError(l)
-                p0 ^= 64
+                if ((pendingFields & 64) == 0) in.duplicatedKeyError(l)
+                pendingFields ^= 64
                 if (in.isNextToken('n')) _gpuvendor = in.readNullOrError(_gpuvendor, "expected value or null")
                 else {
                   in.rollbackToken()
@@ -185,8 +185,8 @@ object ShortDevice {
 
   implicit val deviceCodec: JsonValueCodec[ShortDevice] =
     new JsonValueCodec[ShortDevice] {
-      // Maps a bit position of p0 to its JSON key. It is used only to name the field in the
-      // required-field error.
+      // Maps a bit position of pendingFields to its JSON key. It is used only to name the field in
+      // the required-field error.
       private def fieldName(i: Int) = i match {
         case 0  => "type"
         case 1  => "ifa"
@@ -206,8 +206,8 @@ object ShortDevice {
 
       override def decodeValue(in: JsonReader, device: ShortDevice): ShortDevice =
         if (in.isNextToken('{')) {
-          // Bit n of p0 stands for field n in fieldName, so 4095 sets bits 0 to 11, from type to
-          // ext.
+          // Bit n of pendingFields stands for field n in fieldName, so 4095 sets bits 0 to 11, from
+          // type to ext.
           var _type: Option[DeviceType] = None
           var _ifa: Option[String] = None
           var _model: Option[String] = None
@@ -222,7 +222,7 @@ object ShortDevice {
           // Starts as the Ext codec's null and is replaced when the "ext" key is read.
           var _ext: Ext = deviceExtCodec.nullValue
           // one bit per field, cleared once the field has been read
-          var p0 = 4095
+          var pendingFields = 4095
           if (!in.isNextToken('}')) {
             in.rollbackToken()
             var l, i = -1
@@ -233,8 +233,8 @@ object ShortDevice {
               // avoids a full character compare for most keys that do not match. Renaming a key
               // means changing both.
               if (i == 3575610 && in.isCharBufEqualsTo(l, "type")) {
-                if ((p0 & 1) == 0) in.duplicatedKeyError(l)
-                p0 ^= 1
+                if ((pendingFields & 1) == 0) in.duplicatedKeyError(l)
+                pendingFields ^= 1
                 if (in.isNextToken('n')) _type = in.readNullOrError(_type, "expected value or null")
                 else {
                   in.rollbackToken()
@@ -242,80 +242,80 @@ object ShortDevice {
                   _type = Some(DeviceType.jsoniterIntEnumCodec(DeviceType).decodeValue(in, DeviceType.jsoniterIntEnumCodec(DeviceType).nullValue))
                 }
               } else if (i == 104164 && in.isCharBufEqualsTo(l, "ifa")) {
-                if ((p0 & 2) == 0) in.duplicatedKeyError(l)
-                p0 ^= 2
+                if ((pendingFields & 2) == 0) in.duplicatedKeyError(l)
+                pendingFields ^= 2
                 if (in.isNextToken('n')) _ifa = in.readNullOrError(_ifa, "expected value or null")
                 else {
                   in.rollbackToken()
                   _ifa = Some(in.readString(null))
                 }
               } else if (i == 104069929 && in.isCharBufEqualsTo(l, "model")) {
-                if ((p0 & 4) == 0) in.duplicatedKeyError(l)
-                p0 ^= 4
+                if ((pendingFields & 4) == 0) in.duplicatedKeyError(l)
+                pendingFields ^= 4
                 if (in.isNextToken('n')) _model = in.readNullOrError(_model, "expected value or null")
                 else {
                   in.rollbackToken()
                   _model = Some(in.readString(null))
                 }
               } else if (i == 3556 && in.isCharBufEqualsTo(l, "os")) {
-                if ((p0 & 8) == 0) in.duplicatedKeyError(l)
-                p0 ^= 8
+                if ((pendingFields & 8) == 0) in.duplicatedKeyError(l)
+                pendingFields ^= 8
                 if (in.isNextToken('n')) _os = in.readNullOrError(_os, "expected value or null")
                 else {
                   in.rollbackToken()
                   _os = Some(in.readString(null))
                 }
               } else if (i == 110354 && in.isCharBufEqualsTo(l, "osv")) {
-                if ((p0 & 16) == 0) in.duplicatedKeyError(l)
-                p0 ^= 16
+                if ((pendingFields & 16) == 0) in.duplicatedKeyError(l)
+                pendingFields ^= 16
                 if (in.isNextToken('n')) _osv = in.readNullOrError(_osv, "expected value or null")
                 else {
                   in.rollbackToken()
                   _osv = Some(in.readString(null))
                 }
               } else if (i == 104 && in.isCharBufEqualsTo(l, "h")) {
-                if ((p0 & 32) == 0) in.duplicatedKeyError(l)
-                p0 ^= 32
+                if ((pendingFields & 32) == 0) in.duplicatedKeyError(l)
+                pendingFields ^= 32
                 if (in.isNextToken('n')) _h = in.readNullOrError(_h, "expected value or null")
                 else {
                   in.rollbackToken()
                   _h = Some(in.readInt())
                 }
               } else if (i == 119 && in.isCharBufEqualsTo(l, "w")) {
-                if ((p0 & 64) == 0) in.duplicatedKeyError(l)
-                p0 ^= 64
+                if ((pendingFields & 64) == 0) in.duplicatedKeyError(l)
+                pendingFields ^= 64
                 if (in.isNextToken('n')) _w = in.readNullOrError(_w, "expected value or null")
                 else {
                   in.rollbackToken()
                   _w = Some(in.readInt())
                 }
               } else if (i == -135018749 && in.isCharBufEqualsTo(l, "pxratio")) {
-                if ((p0 & 128) == 0) in.duplicatedKeyError(l)
-                p0 ^= 128
+                if ((pendingFields & 128) == 0) in.duplicatedKeyError(l)
+                pendingFields ^= 128
                 if (in.isNextToken('n')) _pxratio = in.readNullOrError(_pxratio, "expected value or null")
                 else {
                   in.rollbackToken()
                   _pxratio = Some(in.readInt())
                 }
               } else if (i == 3314158 && in.isCharBufEqualsTo(l, "lang")) {
-                if ((p0 & 256) == 0) in.duplicatedKeyError(l)
-                p0 ^= 256
+                if ((pendingFields & 256) == 0) in.duplicatedKeyError(l)
+                pendingFields ^= 256
                 if (in.isNextToken('n')) _lang = in.readNullOrError(_lang, "expected value or null")
                 else {
                   in.rollbackToken()
                   _lang = Some(languageCodeCodec.decodeValue(in, languageCodeCodec.nullValue))
                 }
               } else if (i == 951549884 && in.isCharBufEqualsTo(l, "contype")) {
-                if ((p0 & 512) == 0) in.duplicatedKeyError(l)
-                p0 ^= 512
+                if ((pendingFields & 512) == 0) in.duplicatedKeyError(l)
+                pendingFields ^= 512
                 if (in.isNextToken('n')) _contype = in.readNullOrError(_contype, "expected value or null")
                 else {
                   in.rollbackToken()
                   _contype = Some(ConnectionType.jsoniterIntEnumCodec(ConnectionType).decodeValue(in, ConnectionType.jsoniterIntEnumCodec(ConnectionType).nullValue))
                 }
               } else if (i == 102225 && in.isCharBufEqualsTo(l, "geo")) {
-                if ((p0 & 1024) == 0) in.duplicatedKeyError(l)
-                p0 ^= 1024
+                if ((pendingFields & 1024) == 0) in.duplicatedKeyError(l)
+                pendingFields ^= 1024
                 if (in.isNextToken('n')) _geo = in.readNullOrError(_geo, "expected value or null")
                 else {
                   in.rollbackToken()
@@ -324,8 +324,8 @@ object ShortDevice {
                   _geo = Some(decodeGeo(in, null))
                 }
               } else if (i == 100897 && in.isCharBufEqualsTo(l, "ext")) {
-                if ((p0 & 2048) == 0) in.duplicatedKeyError(l)
-                p0 ^= 2048
+                if ((pendingFields & 2048) == 0) in.duplicatedKeyError(l)
+                pendingFields ^= 2048
                 // No null check here, because the Ext codec handles both an object and a JSON null
                 // itself.
                 _ext = deviceExtCodec.decodeValue(in, _ext)
@@ -334,7 +334,7 @@ object ShortDevice {
             if (!in.isCurrentToken('}')) in.objectEndOrCommaError()
           }
           // "ext" is the only required field
-          if ((p0 & 2048) != 0) in.requiredFieldError(fieldName(java.lang.Integer.numberOfTrailingZeros(p0 & 2048)))
+          if ((pendingFields & 2048) != 0) in.requiredFieldError(fieldName(java.lang.Integer.numberOfTrailingZeros(pendingFields & 2048)))
           new ShortDevice(_type, _ifa, _model, _os, _osv, _h, _w, _pxratio, _lang, _contype, _geo, _ext)
         } else in.readNullOrTokenError(device, '{')
 
@@ -346,31 +346,31 @@ object ShortDevice {
           var _region: Option[String] = None
           var _city: Option[String] = None
           // one bit per field, cleared once the field has been read
-          var p0 = 7
+          var pendingFields = 7
           if (!in.isNextToken('}')) {
             in.rollbackToken()
             var l = -1
             while (l < 0 || in.isNextToken(',')) {
               l = in.readKeyAsCharBuf()
               if (in.isCharBufEqualsTo(l, "country")) {
-                if ((p0 & 1) == 0) in.duplicatedKeyError(l)
-                p0 ^= 1
+                if ((pendingFields & 1) == 0) in.duplicatedKeyError(l)
+                pendingFields ^= 1
                 if (in.isNextToken('n')) _country = in.readNullOrError(_country, "expected value or null")
                 else {
                   in.rollbackToken()
                   _country = Some(countryCodeCodec.decodeValue(in, countryCodeCodec.nullValue))
                 }
               } else if (in.isCharBufEqualsTo(l, "region")) {
-                if ((p0 & 2) == 0) in.duplicatedKeyError(l)
-                p0 ^= 2
+                if ((pendingFields & 2) == 0) in.duplicatedKeyError(l)
+                pendingFields ^= 2
                 if (in.isNextToken('n')) _region = in.readNullOrError(_region, "expected value or null")
                 else {
                   in.rollbackToken()
                   _region = Some(in.readString(null))
                 }
               } else if (in.isCharBufEqualsTo(l, "city")) {
-                if ((p0 & 4) == 0) in.duplicatedKeyError(l)
-                p0 ^= 4
+                if ((pendingFields & 4) == 0) in.duplicatedKeyError(l)
+                pendingFields ^= 4
                 if (in.isNextToken('n')) _city = in.readNullOrError(_city, "expected value or null")
                 else {
                   in.rollbackToken()

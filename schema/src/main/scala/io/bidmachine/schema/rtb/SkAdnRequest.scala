@@ -24,7 +24,7 @@ object SkAdnRequest {
         var _overlay: Option[Int] = None
         var _autostore: Option[Int] = None
         // One bit per field that has not been read yet; used to reject duplicated keys
-        var p: Int = 31
+        var pendingFields: Int = 31
         if (!in.isNextToken('}')) {
           in.rollbackToken()
           // Starting at -1 lets the first key be read without a leading comma; every later key
@@ -33,7 +33,7 @@ object SkAdnRequest {
           while (l < 0 || in.isNextToken(',')) {
             l = in.readKeyAsCharBuf()
             if (in.isCharBufEqualsTo(l, "version")) {
-              if ((p & 1) == 0) in.duplicatedKeyError(l) else p ^= 1
+              if ((pendingFields & 1) == 0) in.duplicatedKeyError(l) else pendingFields ^= 1
               _version =
                 // A JSON null gives back the current value, which is still None because a repeated
                 // key is rejected above, so null decodes the same as an absent key.
@@ -43,7 +43,7 @@ object SkAdnRequest {
                   Some(in.readString(null))
                 }
             } else if (in.isCharBufEqualsTo(l, "sourceapp")) {
-              if ((p & 2) == 0) in.duplicatedKeyError(l) else p ^= 2
+              if ((pendingFields & 2) == 0) in.duplicatedKeyError(l) else pendingFields ^= 2
               _sourceapp =
                 if (in.isNextToken('n')) in.readNullOrError[Option[String]](_sourceapp, "expected value or null")
                 else {
@@ -51,7 +51,7 @@ object SkAdnRequest {
                   Some(in.readString(null))
                 }
             } else if (in.isCharBufEqualsTo(l, "skadnetids")) {
-              if ((p & 4) == 0) in.duplicatedKeyError(l) else p ^= 4
+              if ((pendingFields & 4) == 0) in.duplicatedKeyError(l) else pendingFields ^= 4
               _skadnetids =
                 if (in.isNextToken('n')) in.readNullOrError[Option[List[String]]](_skadnetids, "expected value or null")
                 else {
@@ -59,7 +59,7 @@ object SkAdnRequest {
                   Some(decodeSkadnetids(in, Nil))
                 }
             } else if (in.isCharBufEqualsTo(l, "overlay")) {
-              if ((p & 8) == 0) in.duplicatedKeyError(l) else p ^= 8
+              if ((pendingFields & 8) == 0) in.duplicatedKeyError(l) else pendingFields ^= 8
               _overlay =
                 if (in.isNextToken('n')) in.readNullOrError[Option[Int]](_overlay, "expected value or null")
                 else {
@@ -67,7 +67,7 @@ object SkAdnRequest {
                   Some(in.readInt())
                 }
             } else if (in.isCharBufEqualsTo(l, "autostore")) {
-              if ((p & 16) == 0) in.duplicatedKeyError(l) else p ^= 16
+              if ((pendingFields & 16) == 0) in.duplicatedKeyError(l) else pendingFields ^= 16
               _autostore =
                 if (in.isNextToken('n')) in.readNullOrError[Option[Int]](_autostore, "expected value or null")
                 else {

@@ -19,7 +19,7 @@ object UnmuteSettings {
         var _height: Int = 30
         var _margin: Float = 10f
         // one bit per field not read yet, to detect duplicated keys
-        var _p0: Int = 31
+        var pendingFields: Int = 31
 
         if (!in.isNextToken('}')) {
           // The token was not '}', so push it back for the key reader.
@@ -29,25 +29,25 @@ object UnmuteSettings {
           while ({l < 0 || in.isNextToken(',')}) {
             l = in.readKeyAsCharBuf()
             if (in.isCharBufEqualsTo(l, "x")) {
-              // Example: after reading x and width, _p0 is 31 ^ 1 ^ 4 = 26, so a second x finds
-              // bit 1 clear and fails.
-              if ((_p0 & 1) == 0) in.duplicatedKeyError(l) else _p0 = _p0 ^ 1
+              // Example: after reading x and width, pendingFields is 31 ^ 1 ^ 4 = 26, so a second x
+              // finds bit 1 clear and fails.
+              if ((pendingFields & 1) == 0) in.duplicatedKeyError(l) else pendingFields = pendingFields ^ 1
               _x = in.readInt()
 
             } else if (in.isCharBufEqualsTo(l, "y")) {
-              if ((_p0 & 2) == 0) in.duplicatedKeyError(l) else _p0 = _p0 ^ 2
+              if ((pendingFields & 2) == 0) in.duplicatedKeyError(l) else pendingFields = pendingFields ^ 2
               _y = in.readInt()
 
             } else if (in.isCharBufEqualsTo(l, "width")) {
-              if ((_p0 & 4) == 0) in.duplicatedKeyError(l) else _p0 = _p0 ^ 4
+              if ((pendingFields & 4) == 0) in.duplicatedKeyError(l) else pendingFields = pendingFields ^ 4
               _width = in.readInt()
 
             } else if (in.isCharBufEqualsTo(l, "height")) {
-              if ((_p0 & 8) == 0) in.duplicatedKeyError(l) else _p0 = _p0 ^ 8
+              if ((pendingFields & 8) == 0) in.duplicatedKeyError(l) else pendingFields = pendingFields ^ 8
               _height = in.readInt()
 
             } else if (in.isCharBufEqualsTo(l, "margin")) {
-              if ((_p0 & 16) == 0) in.duplicatedKeyError(l) else _p0 = _p0 ^ 16
+              if ((pendingFields & 16) == 0) in.duplicatedKeyError(l) else pendingFields = pendingFields ^ 16
               _margin = in.readFloat()
 
             } else {

@@ -17,7 +17,7 @@ object SDKEventError {
         var _error:  Option[SDKEventErrorData] = None
         var _reason: Option[SDKEventErrorData] = None
         // one bit per field that has not been read yet
-        var p0 = 7
+        var pendingFields = 7
         if (!in.isNextToken('}')) {
           in.rollbackToken()
           var l = -1
@@ -28,12 +28,12 @@ object SDKEventError {
             if (in.isCharBufEqualsTo(l, "name")) {
               // A cleared bit means this key was already read, so a repeated "name" is rejected
               // instead of overwriting the first one.
-              if ((p0 & 1) == 0) in.duplicatedKeyError(l)
-              p0 ^= 1
+              if ((pendingFields & 1) == 0) in.duplicatedKeyError(l)
+              pendingFields ^= 1
               _name = in.readString(_name)
             } else if (in.isCharBufEqualsTo(l, "error")) {
-              if ((p0 & 2) == 0) in.duplicatedKeyError(l)
-              p0 ^= 2
+              if ((pendingFields & 2) == 0) in.duplicatedKeyError(l)
+              pendingFields ^= 2
               _error =
                 // A JSON null leaves the field as None. The duplicate check means nothing has been
                 // set yet.
@@ -44,8 +44,8 @@ object SDKEventError {
                   new Some(SDKEventErrorData.sdkEventErrorDataCodec.decodeValue(in, SDKEventErrorData.sdkEventErrorDataCodec.nullValue))
                 }
             } else if (in.isCharBufEqualsTo(l, "reason")) {
-              if ((p0 & 4) == 0) in.duplicatedKeyError(l)
-              p0 ^= 4
+              if ((pendingFields & 4) == 0) in.duplicatedKeyError(l)
+              pendingFields ^= 4
               _reason =
                 if (in.isNextToken('n')) {
                   in.readNullOrError(_reason, "expected value or null")
@@ -61,7 +61,7 @@ object SDKEventError {
           if (!in.isCurrentToken('}')) in.objectEndOrCommaError()
         }
         // Only name is required. A missing error or reason stays None.
-        if ((p0 & 1) != 0) in.requiredFieldError("name")
+        if ((pendingFields & 1) != 0) in.requiredFieldError("name")
         new SDKEventError(
           _name,
           _error,

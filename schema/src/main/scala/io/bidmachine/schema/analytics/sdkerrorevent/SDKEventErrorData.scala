@@ -17,7 +17,7 @@ object SDKEventErrorData {
         var _code:        Int    = 0
         var _description: String = null.asInstanceOf[String]
         // one bit per field that has not been read yet
-        var p0 = 3
+        var pendingFields = 3
         if (!in.isNextToken('}')) {
           in.rollbackToken()
           var l = -1
@@ -25,12 +25,12 @@ object SDKEventErrorData {
             l = in.readKeyAsCharBuf()
             if (in.isCharBufEqualsTo(l, "code")) {
               // Bit 1 tracks code and bit 2 tracks description.
-              if ((p0 & 1) == 0) in.duplicatedKeyError(l)
-              p0 ^= 1
+              if ((pendingFields & 1) == 0) in.duplicatedKeyError(l)
+              pendingFields ^= 1
               _code = in.readInt()
             } else if (in.isCharBufEqualsTo(l, "description")) {
-              if ((p0 & 2) == 0) in.duplicatedKeyError(l)
-              p0 ^= 2
+              if ((pendingFields & 2) == 0) in.duplicatedKeyError(l)
+              pendingFields ^= 2
               _description = in.readString(_description)
             } else {
               // Unknown keys are skipped.
@@ -39,9 +39,9 @@ object SDKEventErrorData {
           }
           if (!in.isCurrentToken('}')) in.objectEndOrCommaError()
         }
-        // Both fields are required. With both missing (p0 = 3), only "code" is reported. With just
-        // description missing (p0 = 2), "description" is reported.
-        if (p0 != 0) in.requiredFieldError(if ((p0 & 1) != 0) "code" else "description")
+        // Both fields are required. With both missing (pendingFields = 3), only "code" is reported.
+        // With just description missing (pendingFields = 2), "description" is reported.
+        if (pendingFields != 0) in.requiredFieldError(if ((pendingFields & 1) != 0) "code" else "description")
         new SDKEventErrorData(
           _code,
           _description
