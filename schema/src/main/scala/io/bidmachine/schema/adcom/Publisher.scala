@@ -1,6 +1,6 @@
 package io.bidmachine.schema.adcom
 
-import _root_.com.github.plokhotnyuk.jsoniter_scala.core._
+import com.github.plokhotnyuk.jsoniter_scala.core._
 
 /**
  * Attributes describing the publisher of the media (this is the seller in OpenRTB terms).
@@ -167,8 +167,8 @@ object Publisher {
         else {
           in.rollbackToken()
           val x = new scala.collection.mutable.ListBuffer[String]
-          x.+=(in.readString(null))
-          while (in.isNextToken(',')) x.+=(in.readString(null))
+          x += in.readString(null)
+          while (in.isNextToken(',')) x += in.readString(null)
           if (in.isCurrentToken(']')) x.toList
           else in.arrayEndOrCommaError()
         }

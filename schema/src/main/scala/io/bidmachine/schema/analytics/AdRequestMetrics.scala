@@ -19,9 +19,7 @@ object AdRequestMetrics {
           if (!in.isNextToken('}')) {
             in.rollbackToken()
             var l = -1
-            while ({
-              l < 0 || in.isNextToken(',')
-            }) {
+            while (l < 0 || in.isNextToken(',')) {
               l = in.readKeyAsCharBuf()
               if (in.isCharBufEqualsTo(l, "adType")) {
                 if ((pendingFields & 1) == 0) in.duplicatedKeyError(l)

@@ -18,9 +18,7 @@ object AdTypeMetricsByAdType {
           if (!in.isNextToken('}')) {
             in.rollbackToken()
             var l = -1
-            while ({
-              l < 0 || in.isNextToken(',')
-            }) {
+            while (l < 0 || in.isNextToken(',')) {
               // Unknown keys and their values are skipped, not rejected.
               l = in.readKeyAsCharBuf()
               if (in.isCharBufEqualsTo(l, "adType")) {

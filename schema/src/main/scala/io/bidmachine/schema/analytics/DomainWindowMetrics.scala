@@ -19,9 +19,7 @@ object DomainWindowMetrics {
             // readKeyAsCharBuf.
             in.rollbackToken()
             var l = -1
-            while ({
-              l < 0 || in.isNextToken(',')
-            }) {
+            while (l < 0 || in.isNextToken(',')) {
               l = in.readKeyAsCharBuf()
               if (in.isCharBufEqualsTo(l, "domain")) {
                 if ((pendingFields & 1) == 0) in.duplicatedKeyError(l)

@@ -73,10 +73,7 @@ object InitDisplayManager {
               }
               // After the last key/value pair the loop exits on a non-comma token. Anything other
               // than '}' there is a syntax error.
-              if (in.isCurrentToken('}')) {
-                } else {
-                in.objectEndOrCommaError()
-              }
+              if (!in.isCurrentToken('}')) in.objectEndOrCommaError()
           }
           // numberOfTrailingZeros picks the lowest unread bit, so only the first missing field is
           // named. For "{}", _pending stays 7, which gives index 0 and "displayManager". With only
@@ -709,10 +706,7 @@ object InitDisplayManager {
                   in.skip()
               }
             }
-            if (in.isCurrentToken('}')) {
-              } else {
-              in.objectEndOrCommaError()
-            }
+            if (!in.isCurrentToken('}')) in.objectEndOrCommaError()
         }
         // Only the non-Option fields are required here: 0xa00ef keeps bits 0-3, 5-7, 17 and 19,
         // which are timestamp, id, sourceId, bundle, osv, sdk, sdkver, domain and meta. Only the
@@ -799,16 +793,14 @@ object InitDisplayManager {
         out.writeArrayStart()
         val i = xs.iterator
         // No separators are written here because JsonWriter places commas between values itself.
-        while ( {i.hasNext}) encodeDisplayManager(i.next(), out)
+        while (i.hasNext) encodeDisplayManager(i.next(), out)
         out.writeArrayEnd()
       }
 
       def encodeStrings(xs: List[String], out: JsonWriter): Unit = {
         out.writeArrayStart()
         val i = xs.iterator
-        while ( {
-          i.hasNext
-        }) out.writeVal(i.next())
+        while (i.hasNext) out.writeVal(i.next())
         out.writeArrayEnd()
       }
 

@@ -19,9 +19,7 @@ object WindowMetrics {
           if (!in.isNextToken('}')) {
             in.rollbackToken()
             var l = -1
-            while ({
-              l < 0 || in.isNextToken(',')
-            }) {
+            while (l < 0 || in.isNextToken(',')) {
               l = in.readKeyAsCharBuf()
               if (in.isCharBufEqualsTo(l, "last_1h")) {
                 // A cleared bit means the key was already seen, so a repeated key fails instead of

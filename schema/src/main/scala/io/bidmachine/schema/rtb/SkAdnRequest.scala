@@ -131,8 +131,8 @@ object SkAdnRequest {
       else {
         in.rollbackToken()
         val x = new mutable.ListBuffer[String]
-        x.+=(in.readString(null))
-        while (in.isNextToken(',')) x.+=(in.readString(null))
+        x += in.readString(null)
+        while (in.isNextToken(',')) x += in.readString(null)
         if (in.isCurrentToken(']')) x.toList
         else in.arrayEndOrCommaError()
       }

@@ -22,8 +22,8 @@ object AdareContext {
         var _templateId: Int = 0
         var _settings: AdareSettings = AdareSettings.adareSettingsCodec.nullValue
         var _modifiers: AdareModifiers = AdareModifiers.adareModifiersCodec.nullValue
-        // 125 is '}'. An empty object skips the loop and fails on templateId.
-        if (!in.isNextToken(125)) {
+        // An empty object skips the loop and fails on templateId.
+        if (!in.isNextToken('}')) {
           in.rollbackToken()
           var l = -1
           // A negative l lets the first key be read without a leading comma. Every later key needs

@@ -24,7 +24,7 @@ object AdareModifiers {
         var _r1: Array[Int] = Array.empty[Int]
         var _r2: Array[Int] = Array.empty[Int]
         var _r4: Array[Int] = Array.empty[Int]
-        if (!in.isNextToken(125)) {
+        if (!in.isNextToken('}')) {
           in.rollbackToken()
           var l = -1
           while (l < 0 || in.isNextToken(',')) {

@@ -1,6 +1,6 @@
 package io.bidmachine.schema.analytics.adare
 
-import com.github.plokhotnyuk.jsoniter_scala.core.{JsonValueCodec, _}
+import com.github.plokhotnyuk.jsoniter_scala.core._
 import com.github.plokhotnyuk.jsoniter_scala.macros._
 
 case class EndCardSettings(

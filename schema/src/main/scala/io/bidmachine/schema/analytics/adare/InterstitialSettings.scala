@@ -15,7 +15,7 @@ case class InterstitialSettings(
     /** The time in milliseconds, when the close button is shown.
       */
     closeTimeMs: Int
-) {}
+)
 
 object InterstitialSettings {
   implicit val interstitialSettingsCodec: JsonValueCodec[InterstitialSettings] =

@@ -21,7 +21,7 @@ case class MuteSettings(
     /** Distance between the ad edge and the button in dp.
       */
     margin: Float = 10.0f
-) {}
+)
 
 object MuteSettings {
   implicit val muteSettingsCodec: JsonValueCodec[MuteSettings] =

@@ -13,7 +13,7 @@ object SDKEventError {
     override def nullValue: SDKEventError = null
     override def decodeValue(in: JsonReader, default: SDKEventError): SDKEventError = {
       if (in.isNextToken('{')) {
-        var _name:   String                    = null.asInstanceOf[String]
+        var _name:   String                    = null
         var _error:  Option[SDKEventErrorData] = None
         var _reason: Option[SDKEventErrorData] = None
         // one bit per field that has not been read yet

@@ -15,7 +15,7 @@ object SDKEventErrorData {
         // This 0 never reaches a result, because a missing code fails the required-field check
         // below.
         var _code:        Int    = 0
-        var _description: String = null.asInstanceOf[String]
+        var _description: String = null
         // one bit per field that has not been read yet
         var pendingFields = 3
         if (!in.isNextToken('}')) {
