@@ -142,42 +142,42 @@ object ShortDevice {
       // Fields are written in declaration order, and only those holding Some.
       override def encodeValue(x: Ext, out: JsonWriter): Unit = {
         out.writeObjectStart()
-        val v = x.diskspace
+        val v_diskspace = x.diskspace
         // None is a single object, so a reference check is enough to tell it from Some.
-        if (v ne None) {
+        if (v_diskspace ne None) {
           // Key literals are plain ASCII, so they are written without escaping.
           out.writeNonEscapedAsciiKey("diskspace")
-          out.writeVal(v.get)
+          out.writeVal(v_diskspace.get)
         }
-        val v1 = x.ifv
-        if (v1 ne None) {
+        val v_ifv = x.ifv
+        if (v_ifv ne None) {
           out.writeNonEscapedAsciiKey("ifv")
-          out.writeVal(v1.get)
+          out.writeVal(v_ifv.get)
         }
-        val v2 = x.cpuname
-        if (v2 ne None) {
+        val v_cpuname = x.cpuname
+        if (v_cpuname ne None) {
           out.writeNonEscapedAsciiKey("cpuname")
-          out.writeVal(v2.get)
+          out.writeVal(v_cpuname.get)
         }
-        val v3 = x.cpuvendor
-        if (v3 ne None) {
+        val v_cpuvendor = x.cpuvendor
+        if (v_cpuvendor ne None) {
           out.writeNonEscapedAsciiKey("cpuvendor")
-          out.writeVal(v3.get)
+          out.writeVal(v_cpuvendor.get)
         }
-        val v4 = x.gpuname
-        if (v4 ne None) {
+        val v_gpuname = x.gpuname
+        if (v_gpuname ne None) {
           out.writeNonEscapedAsciiKey("gpuname")
-          out.writeVal(v4.get)
+          out.writeVal(v_gpuname.get)
         }
-        val v5 = x.timezone
-        if (v5 ne None) {
+        val v_timezone = x.timezone
+        if (v_timezone ne None) {
           out.writeNonEscapedAsciiKey("timezone")
-          out.writeVal(v5.get)
+          out.writeVal(v_timezone.get)
         }
-        val v6 = x.gpuvendor
-        if (v6 ne None) {
+        val v_gpuvendor = x.gpuvendor
+        if (v_gpuvendor ne None) {
           out.writeNonEscapedAsciiKey("gpuvendor")
-          out.writeVal(v6.get)
+          out.writeVal(v_gpuvendor.get)
         }
         out.writeObjectEnd()
       }
@@ -386,60 +386,60 @@ object ShortDevice {
 
       override def encodeValue(x: ShortDevice, out: JsonWriter): Unit = {
         out.writeObjectStart()
-        val v = x.`type`
-        if (v ne None) {
+        val v_type = x.`type`
+        if (v_type ne None) {
           out.writeNonEscapedAsciiKey("type")
-          DeviceType.jsoniterIntEnumCodec(DeviceType).encodeValue(v.get, out)
+          DeviceType.jsoniterIntEnumCodec(DeviceType).encodeValue(v_type.get, out)
         }
-        val v1 = x.ifa
-        if (v1 ne None) {
+        val v_ifa = x.ifa
+        if (v_ifa ne None) {
           out.writeNonEscapedAsciiKey("ifa")
-          out.writeVal(v1.get)
+          out.writeVal(v_ifa.get)
         }
-        val v2 = x.model
-        if (v2 ne None) {
+        val v_model = x.model
+        if (v_model ne None) {
           out.writeNonEscapedAsciiKey("model")
-          out.writeVal(v2.get)
+          out.writeVal(v_model.get)
         }
-        val v3 = x.os
-        if (v3 ne None) {
+        val v_os = x.os
+        if (v_os ne None) {
           out.writeNonEscapedAsciiKey("os")
-          out.writeVal(v3.get)
+          out.writeVal(v_os.get)
         }
-        val v4 = x.osv
-        if (v4 ne None) {
+        val v_osv = x.osv
+        if (v_osv ne None) {
           out.writeNonEscapedAsciiKey("osv")
-          out.writeVal(v4.get)
+          out.writeVal(v_osv.get)
         }
-        val v5 = x.h
-        if (v5 ne None) {
+        val v_h = x.h
+        if (v_h ne None) {
           out.writeNonEscapedAsciiKey("h")
-          out.writeVal(v5.get)
+          out.writeVal(v_h.get)
         }
-        val v6 = x.w
-        if (v6 ne None) {
+        val v_w = x.w
+        if (v_w ne None) {
           out.writeNonEscapedAsciiKey("w")
-          out.writeVal(v6.get)
+          out.writeVal(v_w.get)
         }
-        val v7 = x.pxratio
-        if (v7 ne None) {
+        val v_pxratio = x.pxratio
+        if (v_pxratio ne None) {
           out.writeNonEscapedAsciiKey("pxratio")
-          out.writeVal(v7.get)
+          out.writeVal(v_pxratio.get)
         }
-        val v8 = x.lang
-        if (v8 ne None) {
+        val v_lang = x.lang
+        if (v_lang ne None) {
           out.writeNonEscapedAsciiKey("lang")
-          languageCodeCodec.encodeValue(v8.get, out)
+          languageCodeCodec.encodeValue(v_lang.get, out)
         }
-        val v9 = x.contype
-        if (v9 ne None) {
+        val v_contype = x.contype
+        if (v_contype ne None) {
           out.writeNonEscapedAsciiKey("contype")
-          ConnectionType.jsoniterIntEnumCodec(ConnectionType).encodeValue(v9.get, out)
+          ConnectionType.jsoniterIntEnumCodec(ConnectionType).encodeValue(v_contype.get, out)
         }
-        val v10 = x.geo
-        if (v10 ne None) {
+        val v_geo = x.geo
+        if (v_geo ne None) {
           out.writeNonEscapedAsciiKey("geo")
-          encodeGeo(v10.get, out)
+          encodeGeo(v_geo.get, out)
         }
         // ext is written every time, matching the decoder's rule that the key must be present.
         out.writeNonEscapedAsciiKey("ext")
@@ -450,20 +450,20 @@ object ShortDevice {
       // Writes only the Some fields, in the order decodeGeo accepts them.
       private def encodeGeo(x: ShortGeo, out: JsonWriter): Unit = {
         out.writeObjectStart()
-        val v = x.country
-        if (v ne None) {
+        val v_country = x.country
+        if (v_country ne None) {
           out.writeNonEscapedAsciiKey("country")
-          countryCodeCodec.encodeValue(v.get, out)
+          countryCodeCodec.encodeValue(v_country.get, out)
         }
-        val v1 = x.region
-        if (v1 ne None) {
+        val v_region = x.region
+        if (v_region ne None) {
           out.writeNonEscapedAsciiKey("region")
-          out.writeVal(v1.get)
+          out.writeVal(v_region.get)
         }
-        val v2 = x.city
-        if (v2 ne None) {
+        val v_city = x.city
+        if (v_city ne None) {
           out.writeNonEscapedAsciiKey("city")
-          out.writeVal(v2.get)
+          out.writeVal(v_city.get)
         }
         out.writeObjectEnd()
       }

@@ -76,16 +76,16 @@ object SDKEventError {
       out.writeObjectStart()
       out.writeNonEscapedAsciiKey("name")
       out.writeVal(x.name)
-      val v1 = x.error
+      val v_error = x.error
       // A None field is left out entirely, and decoding turns the missing key back into None.
-      if (v1 ne None) {
+      if (v_error ne None) {
         out.writeNonEscapedAsciiKey("error")
-        SDKEventErrorData.sdkEventErrorDataCodec.encodeValue(v1.get, out)
+        SDKEventErrorData.sdkEventErrorDataCodec.encodeValue(v_error.get, out)
       }
-      val v2 = x.reason
-      if (v2 ne None) {
+      val v_reason = x.reason
+      if (v_reason ne None) {
         out.writeNonEscapedAsciiKey("reason")
-        SDKEventErrorData.sdkEventErrorDataCodec.encodeValue(v2.get, out)
+        SDKEventErrorData.sdkEventErrorDataCodec.encodeValue(v_reason.get, out)
       }
       out.writeObjectEnd()
     }
